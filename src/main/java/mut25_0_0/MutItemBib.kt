@@ -17,7 +17,7 @@ class MutItemBib : IMutatorKt {
    * Deletes every source and summary element at any depth and leaves an XML comment in its place.
    * The item is rewritten only if at least one was deleted.
    */
-  fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
+  override fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
     // On récupère la dom
     val doc = stream.getDom(srcUri) ?: return
     // On suppose que rien ne changera

@@ -11,16 +11,16 @@ import org.xml.sax.Attributes
 
 class MutItemGuideRoot : IMutatorKt {
 
-  fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
+  override fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
     // On récupère la dom
     val doc = stream.getDom(srcUri) ?: return
     // On suppose que rien ne changera
     var somethingChanged = false
 
     // Overwrites the initial false. rootInfoFields runs on every call.
-    somethingChanged = doc.rootInfoFields()
+    somethingChanged = rootInfoFields(doc)
     // The filter sits left of || so it still runs after a change from rootInfoFields.
-    somethingChanged = doc.rootContentFilter("guideRoot", GUIDEROOT_SETTINGS_LIST, GUIDEROOT_INSERT_POINTS) || somethingChanged
+    somethingChanged = rootContentFilter(doc, "guideRoot", GUIDEROOT_SETTINGS_LIST, GUIDEROOT_INSERT_POINTS) || somethingChanged
 
     // Throws if there is no guideRoot. Any missing level below it just skips the search update.
     doc.documentElement?.firstElt("guideRoot", "kelis.fr:dokiel")!!.let {

@@ -12,7 +12,7 @@ import org.xml.sax.Attributes
 
 class MutItemStaticVariable : IMutatorKt {
 
-  fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
+  override fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
     // On récupère la dom
     val doc = stream.getDom(srcUri) ?: return
 

@@ -8,12 +8,12 @@ import com.scenari.m.bdp.module.save.StreamHandler
 import org.xml.sax.Attributes
 
 class MutItemTipRoot : IMutatorKt {
-  fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
+  override fun mutate(srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
     // On récupère la dom
     val doc = stream.getDom(srcUri) ?: return
     // Only the info fields are migrated here. No content filter runs, so this flag alone decides
     // the rewrite.
-    val somethingChanged = doc.rootInfoFields()
+    val somethingChanged = rootInfoFields(doc)
     // Si quelque chose c'est passé, on (re)génère le bdp
     if (somethingChanged) stream.mutateStream(mutator, null, doc, wsp)
   }

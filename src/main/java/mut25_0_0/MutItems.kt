@@ -1,5 +1,9 @@
 package mut25_0_0
 
+import com.scenari.m.bdp.item.IHWorkspace
+import com.scenari.m.bdp.module.mut.KtMutator
+import com.scenari.m.bdp.module.save.StreamHandler
+
 import eu.scenari.commons.util.xml.firstElt
 import eu.scenari.commons.util.xml.ofChildrenElt
 import eu.scenari.commons.util.xml.ofDescendantsElt
@@ -105,19 +109,32 @@ internal fun rootInfoFields(doc: Document) : Boolean {
       // block.
       if (root.hasChildNodes()){
         // Each call sits left of ||, so all four fields are converted whatever the earlier
-        // results.
-        updated = root.stringToParaSimple("version")
+        // results, and what an earlier rootM reported is kept.
+        updated = root.stringToParaSimple("version") || updated
         updated = root.stringToParaSimple("date") || updated
         updated = root.stringToParaSimple("editor") || updated
         updated = root.stringToParaSimple("copyright") || updated
       } else {
-        // The parent of rootM is removed whole; this branch leaves updated unchanged.
+        // The parent of rootM is removed whole, which is a change.
         val root2 = root.parentNode
         root2.parentNode.removeChild(root2)
+        updated = true
       }
     }
   }
   return updated
+}
+
+/**S25_0_0
+ * Renommage de la métadonnée d'un fichier : l'élément sous l'élément document prend le nom donné
+ * et garde son espace de noms.
+ */
+internal fun renameFileMeta(qName: String, localName: String, srcUri: String, stream: StreamHandler, mutator: KtMutator, wsp: IHWorkspace) {
+  val dom = stream.getDom(srcUri) ?: return
+  // Throws if the document element has no child element.
+  val meta = dom.documentElement?.firstElt!!
+  (meta as? ElementImplWithNS)?.renameInternal(qName, localName, meta.namespaceURI)
+  stream.mutateStream(mutator, null, dom, wsp)
 }
 
 private fun Element.stringToParaSimple(lName : String): Boolean {
