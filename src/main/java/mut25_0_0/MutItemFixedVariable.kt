@@ -19,14 +19,14 @@ class MutItemFixedVariable : IMutatorKt {
     val doc = stream.getDom(srcUri) ?: return
 
     // Throws if there is no root element or no variable element in the dokiel namespace.
-    val root = doc.documentElement?.firstElt("variable", "kelis.fr:dokiel")!!
-    (root as? ElementImplWithNS)?.renameInternal("dk:fixedVariable", "fixedVariable", "kelis.fr:dokiel")
-    root.firstElt("variableM", "kelis.fr:dokiel")?.let { niM ->
-      (niM as? ElementImplWithNS)?.renameInternal("dk:fixedVariableM", "fixedVariableM", "kelis.fr:dokiel")
+    val root = doc.documentElement?.firstElt("variable", DK_NS)!!
+    (root as? ElementImplWithNS)?.renameInternal("dk:fixedVariable", "fixedVariable", DK_NS)
+    root.firstElt("variableM", DK_NS)?.let { niM ->
+      (niM as? ElementImplWithNS)?.renameInternal("dk:fixedVariableM", "fixedVariableM", DK_NS)
 
-      niM.firstElt("static", "http://www.utc.fr/ics/scenari/v3/primitive")?.let { niM.removeChild(it) }
+      niM.firstElt("static", SP_NS)?.let { niM.removeChild(it) }
 
-      val options = niM.firstElt("options", "http://www.utc.fr/ics/scenari/v3/primitive")
+      val options = niM.firstElt("options", SP_NS)
       // Each value child adds a space and its quoted text. Values a and b give ` "a" "b"`, which
       // is kept in the comment left before options.
       var optStr = ""

@@ -23,10 +23,10 @@ class MutItemGuideRoot : IMutatorKt {
     somethingChanged = rootContentFilter(doc, "guideRoot", GUIDEROOT_SETTINGS_LIST, GUIDEROOT_INSERT_POINTS) || somethingChanged
 
     // Throws if there is no guideRoot. Any missing level below it just skips the search update.
-    doc.documentElement?.firstElt("guideRoot", "kelis.fr:dokiel")!!.let {
-      it.firstElt("guideRootM", "kelis.fr:dokiel")?.let { gM ->
-        gM.firstElt("settingsWeb", "http://www.utc.fr/ics/scenari/v3/primitive")?.let { settingsWeb ->
-          settingsWeb.firstElt("search", "http://www.utc.fr/ics/scenari/v3/primitive")?.let { search ->
+    doc.documentElement?.firstElt("guideRoot", DK_NS)!!.let {
+      it.firstElt("guideRootM", DK_NS)?.let { gM ->
+        gM.firstElt("settingsWeb", SP_NS)?.let { settingsWeb ->
+          settingsWeb.firstElt("search", SP_NS)?.let { search ->
             if (search.textContent == "yes") {
               // Only the exact value "yes" is replaced. Other values stay as they are and set no
               // flag.

@@ -18,10 +18,10 @@ class MutItemMetaVariable : IMutatorKt {
 
     // The lowercase metavariable element becomes camelCase metaVariable. Throws if the root or
     // that element is missing.
-    val root = doc.documentElement?.firstElt("metavariable", "kelis.fr:dokiel")!!
-    (root as? ElementImplWithNS)?.renameInternal("dk:metaVariable", "metaVariable", "kelis.fr:dokiel")
-    root.firstElt("metavariableM", "kelis.fr:dokiel")?.let { niM ->
-      (niM as? ElementImplWithNS)?.renameInternal("dk:metaVariableM", "metaVariableM", "kelis.fr:dokiel")
+    val root = doc.documentElement?.firstElt("metavariable", DK_NS)!!
+    (root as? ElementImplWithNS)?.renameInternal("dk:metaVariable", "metaVariable", DK_NS)
+    root.firstElt("metavariableM", DK_NS)?.let { niM ->
+      (niM as? ElementImplWithNS)?.renameInternal("dk:metaVariableM", "metaVariableM", DK_NS)
     }
     // Always rewrites, as the root rename is unconditional.
     stream.mutateStream(mutator, null, doc, wsp)

@@ -18,12 +18,12 @@ class MutItemStaticVariable : IMutatorKt {
 
     // Same variable element as in MutItemFixedVariable, renamed to staticVariable instead. Throws
     // if it is missing.
-    val root = doc.documentElement?.firstElt("variable", "kelis.fr:dokiel")!!
-    (root as? ElementImplWithNS)?.renameInternal("dk:staticVariable", "staticVariable", "kelis.fr:dokiel")
-    root.firstElt("variableM", "kelis.fr:dokiel")?.let { niM ->
-      (niM as? ElementImplWithNS)?.renameInternal("dk:staticVariableM", "staticVariableM", "kelis.fr:dokiel")
+    val root = doc.documentElement?.firstElt("variable", DK_NS)!!
+    (root as? ElementImplWithNS)?.renameInternal("dk:staticVariable", "staticVariable", DK_NS)
+    root.firstElt("variableM", DK_NS)?.let { niM ->
+      (niM as? ElementImplWithNS)?.renameInternal("dk:staticVariableM", "staticVariableM", DK_NS)
       // Only static is dropped here, with no trace comment. Options are kept.
-      niM.firstElt("static", "http://www.utc.fr/ics/scenari/v3/primitive")?.let { niM.removeChild(it) }
+      niM.firstElt("static", SP_NS)?.let { niM.removeChild(it) }
     }
     // Always rewrites, since the rename is unconditional.
     stream.mutateStream(mutator, null, doc, wsp)
