@@ -23,8 +23,7 @@ class MutItemTrainingRoot : IMutatorKt {
     // Throws if the document element has no trainingRoot child in DK_NS.
     val root = dom.documentElement?.firstElt("trainingRoot", DK_NS)!!
 
-    root.firstElt("trainingRootM", DK_NS)?.firstElt("settingsDiap", SP_NS)?.firstElt("sol", SP_NS)?.apply {
-      val sol = this
+    root.firstElt("trainingRootM", DK_NS)?.firstElt("settingsDiap", SP_NS)?.firstElt("sol", SP_NS)?.let { sol ->
       //Renommage de l'élément sol en solQuiz :
       (sol as? ElementImplWithNS)?.renameInternal("sp:solQuiz", "solQuiz", SP_NS)
       //Création du nouvel élément solExercise
@@ -36,8 +35,7 @@ class MutItemTrainingRoot : IMutatorKt {
       }
       updated = true
     }
-    root.firstElt("trainingRootM", DK_NS)?.firstElt("settingsTrainee", SP_NS)?.firstElt("sol", SP_NS)?.apply {
-      val sol = this
+    root.firstElt("trainingRootM", DK_NS)?.firstElt("settingsTrainee", SP_NS)?.firstElt("sol", SP_NS)?.let { sol ->
       //Renommage de l'élément sol en solQuiz :
       (sol as? ElementImplWithNS)?.renameInternal("sp:solQuiz", "solQuiz", SP_NS)
       //Création du nouvel élément solExercise

@@ -44,10 +44,8 @@ internal fun rootContentFilter(doc : Document, rootName : String, settingsList: 
   var updated = false
   doc.documentElement.ofChildrenElt { root ->
     if (root.localName === rootName) {
-      root.firstElt(rootName +"M", DK_NS)?.apply {
-        val rootMeta = this
-        rootMeta.firstElt("contentFilter", SP_NS)?.apply {
-          val cF = this
+      root.firstElt(rootName +"M", DK_NS)?.let { rootMeta ->
+        rootMeta.firstElt("contentFilter", SP_NS)?.let { cF ->
           // Set as soon as contentFilter exists, before any settings block is created or filled.
           updated = true
           var inserted = false // pour vérifier si on a déjà déplacé un des settings, si non on déplace contentFilter
@@ -116,8 +114,8 @@ internal fun rootInfoFields(doc: Document) : Boolean {
         updated = root.stringToParaSimple("copyright") || updated
       } else {
         // The parent of rootM is removed whole, which is a change.
-        val root2 = root.parentNode
-        root2.parentNode.removeChild(root2)
+        val infoBlock = root.parentNode
+        infoBlock.parentNode.removeChild(infoBlock)
         updated = true
       }
     }
